@@ -84,8 +84,9 @@ public class StrategyCenterFragment extends YTSFragment implements StrategyDetai
         lv_strategy.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if(scrollState == SCROLL_STATE_IDLE){
+                if(scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1){
                     LOG.i(TAG,"滚动到底部 scrollState:"+scrollState);
+                    strategyVM.getStrategyListInfo(pageNumber, pageSize);
                 }
                 LOG.i(TAG,"onScrollStateChanged scrollState:"+scrollState);
 

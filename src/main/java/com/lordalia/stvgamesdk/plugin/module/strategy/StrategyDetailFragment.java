@@ -34,9 +34,11 @@ import com.lordalia.stvgamesdk.plugin.widgets.CustomRelativeLayout;
 import com.lordalia.stvgamesdk.plugin.widgets.PercentLinearLayout;
 import com.lordalia.stvgamesdk.plugin.widgets.base.OnFocusSearchListener;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLConnection;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -337,7 +339,8 @@ public class StrategyDetailFragment extends YTSFragment {
 
                 File cacheFile = target.get(2000, TimeUnit.MILLISECONDS);
 
-                FileInputStream fileInputStream = new FileInputStream(cacheFile);
+                // Buffered, since the type guess needs a stream that supports mark.
+                InputStream fileInputStream = new BufferedInputStream(new FileInputStream(cacheFile));
                 // The MIME type is guessed from the file's leading bytes. The open stream is
                 // handed to the WebView, which reads it after this method returns.
                 String contentTypeFromStream = URLConnection.guessContentTypeFromStream(fileInputStream);

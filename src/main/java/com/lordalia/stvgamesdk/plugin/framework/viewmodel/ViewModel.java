@@ -1,0 +1,4 @@
+package com.lordalia.stvgamesdk.plugin.framework.viewmodel;
+
+public abstract class ViewModel {
+}
