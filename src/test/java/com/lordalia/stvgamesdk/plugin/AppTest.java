@@ -3,6 +3,7 @@ package com.lordalia.stvgamesdk.plugin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,7 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.lordalia.stvgamesdk.plugin.net.ApiContext;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,6 +42,8 @@ public abstract class AppTest {
     protected String userTk = "user-" + System.nanoTime();
 
     protected MainActivity launch() {
+        // The Api's context is the first test's Application; each test has a new one.
+        ReflectionHelpers.setStaticField(ApiContext.class, "instance", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("userTk", userTk);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         return controller.get();
@@ -43,6 +51,11 @@ public abstract class AppTest {
 
     @After
     public void destroy() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        // Lets the prompts still queued or showing end, so none stays running for the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         if (controller != null) {
             controller.destroy();
         }
