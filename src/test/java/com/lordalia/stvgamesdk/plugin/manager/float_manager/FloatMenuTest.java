@@ -6,6 +6,7 @@ import static java.time.Duration.ofSeconds;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.hardware.input.InputManager;
 import android.view.InputDevice;
@@ -13,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.lordalia.stvgamesdk.plugin.*;
 import com.lordalia.stvgamesdk.plugin.manager.float_manager.task.*;
-import java.lang.reflect.Field;
+import java.util.stream.Stream;
 import org.junit.*;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.schedulers.AndroidSchedulers;
@@ -26,12 +27,6 @@ public class FloatMenuTest extends AppTest {
     TextView tip;
     int now;
 
-    static Field f(Class<?> c, String n) throws Exception {
-        Field x = c.getDeclaredField(n);
-        x.setAccessible(true);
-        return x;
-    }
-
     @Before
     public void reset() throws Exception {
         fm.hasShowMessage = false;
@@ -41,15 +36,7 @@ public class FloatMenuTest extends AppTest {
         fm.setAvailableTimeData(null);
         RxJavaHooks.setOnComputationScheduler(s -> ts);
         tip = launch().findViewById(R.id.gift_float_view);
-        waitFor(() -> {
-            try {
-                for (String n : new String[]{"marqueeSplash", "marqueeLogin", "couponData", "timeData"})
-                    if (f(FloatMenuTaskManager.class, n).get(fm) == null) return false;
-                return true;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> Stream.of("marqueeSplash", "marqueeLogin", "couponData", "timeData").allMatch(n -> getField(fm, n) != null));
     }
 
     @After
@@ -105,7 +92,7 @@ public class FloatMenuTest extends AppTest {
         InputManager im = tip.getContext().getSystemService(InputManager.class);
         shadowOf(im).addInputDevice(new InputDevice.Builder().setId(8).setSources(SOURCE_KEYBOARD).build());
         shadowOf(im).addInputDevice(new InputDevice.Builder().setId(9).setSources(SOURCE_GAMEPAD).build());
-        InputManager.InputDeviceListener l = (InputManager.InputDeviceListener) f(MainActivity.class, "inputDeviceListener").get(controller.get());
+        InputManager.InputDeviceListener l = (InputManager.InputDeviceListener) getField(controller.get(), "inputDeviceListener");
         l.onInputDeviceAdded(7);
         l.onInputDeviceAdded(8);
         at(0, "");

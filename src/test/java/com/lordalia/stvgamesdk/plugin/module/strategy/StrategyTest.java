@@ -6,13 +6,13 @@ import static com.lordalia.stvgamesdk.plugin.R.id.*;
 import static android.widget.AbsListView.OnScrollListener.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.os.Looper;
 import android.view.*;
 import android.webkit.*;
 import android.widget.*;
 import com.lordalia.stvgamesdk.plugin.*;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.*;
 import java.util.concurrent.*;
@@ -24,16 +24,10 @@ public class StrategyTest extends AppTest {
     ListView list;
     List<?> fragments;
 
-    static Object get(Object o, String f) throws Exception {
-        Field x = o.getClass().getDeclaredField(f);
-        x.setAccessible(true);
-        return x.get(o);
-    }
-
     void start() throws Exception {
         activity = launch();
         list = activity.findViewById(lv_strategy);
-        fragments = (List<?>) get(get(activity, "fragmentLayoutManager"), "fragments");
+        fragments = (List<?>) getField(getField(activity, "fragmentLayoutManager"), "fragments");
         waitFor(() -> list.getCount() == 10);
     }
 
@@ -52,9 +46,9 @@ public class StrategyTest extends AppTest {
     @Test
     public void listPagesAtBottom() throws Exception {
         start();
-        Object s = ((List<?>) get(SERVER, "strategies")).get(9);
-        assertEquals("" + get(s, "praiseNum"), text(9, tv_like_num));
-        assertEquals("" + get(s, "viewNum"), text(9, tv_view_num));
+        Object s = ((List<?>) getField(SERVER, "strategies")).get(9);
+        assertEquals("" + getField(s, "praiseNum"), text(9, tv_like_num));
+        assertEquals("" + getField(s, "viewNum"), text(9, tv_view_num));
         var o = shadowOf(list).getOnScrollListener();
         int[] n = {0};
         ((StrategyCenterFragment) fragments.get(0)).strategyVM.getResultMutableLiveData().observe(null, x -> n[0]++);
@@ -117,7 +111,7 @@ public class StrategyTest extends AppTest {
 
     @Test
     public void emptyFirstPage() throws Exception {
-        List<Object> st = (List<Object>) get(SERVER, "strategies"), keep = new ArrayList<>(st);
+        List<Object> st = (List<Object>) getField(SERVER, "strategies"), keep = new ArrayList<>(st);
         st.clear();
         try {
             activity = launch();
