@@ -203,7 +203,6 @@ public class FloatMenuTaskManager {
             public void onNext(Long aLong) {
                 LOG.CC("gxl 登录后跑马灯排队展示");
                 mMarqueeLoginPolling.unsubscribe();
-                POLLING_TIME_CODE++;
 
                 MarqueeLoginTask task = MarqueeLoginTask.getInstance();
                 task.setData(marqueeLogin);

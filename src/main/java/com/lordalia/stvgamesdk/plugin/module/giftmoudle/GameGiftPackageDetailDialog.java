@@ -32,9 +32,9 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
 
     private static final String TAG = "GameGiftPackageDetailDialog";
     /**
-     * Static, so it is shared across instances. onClick ignores clicks while it is still null.
+     * The detail loaded for this dialog's package. onClick ignores clicks while it is still null.
      */
-    private static GiftPackageDetailBean response;
+    private GiftPackageDetailBean response;
     private Button btuCopyGiftPackageCode;
     private Button btuGetGiftPackage;
     private ImageView ivGameGiftPackageIcon;
@@ -182,13 +182,13 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
 
     @Override
     public void getPackageDetailSuccess(GiftPackageDetailBean response, boolean isCopy) {
-        GameGiftPackageDetailDialog.response = response;
-        if (isCopy && GameGiftPackageDetailDialog.response != null) {
+        this.response = response;
+        if (isCopy && this.response != null) {
             GameGiftPackageDialog.dialogType = 0;
             GameGiftPackageDialog.copeString(mContext, response.getSerialNum());
         }
-        LOG.i(TAG, "print get gift package detail result = " + GameGiftPackageDetailDialog.response.toString());
-        int status = GameGiftPackageDetailDialog.response.getReceivingStatus();
+        LOG.i(TAG, "print get gift package detail result = " + this.response.toString());
+        int status = this.response.getReceivingStatus();
 
         // 1: received and code available, 0: not yet received, 2: finished
         if (1 == status) {

@@ -69,7 +69,7 @@ public class FloatMenuTest extends AppTest {
         at(10, "登录提示");
         at(11, "个人中心\n");
         at(16, "");
-        at(58, "");
+        at(59, "");
         at(60, "时间体验券\n您有30分钟体验时长");
         at(65, "");
         at(119, "");

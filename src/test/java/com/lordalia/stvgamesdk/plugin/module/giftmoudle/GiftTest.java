@@ -71,6 +71,10 @@ public class GiftTest extends AppTest {
         assertEquals("领取", text(center, tv_get_game_gift_package));
         assertVisibility(GONE, view(center, 0, tv_get_game_gift_package_TV), view(center, 4, rl_get_game_gift_package));
         assertVisibility(VISIBLE, view(center, 4, iv_get_gift_package_icon));
+        View recycled = center.getAdapter().getView(0, center.getChildAt(4), center);
+        assertVisibility(VISIBLE, recycled.findViewById(rl_get_game_gift_package));
+        assertVisibility(GONE, recycled.findViewById(iv_get_gift_package_icon));
+        center.getAdapter().getView(4, recycled, center);
         Dialog board = after(claim1::performClick);
         assertEquals("领取成功", text(board, tv_get_success));
         String code = text(board, tv_gift_package_code);
@@ -142,5 +146,10 @@ public class GiftTest extends AppTest {
         d.setBtuClickCallBack(x -> got[0] = x);
         view(d, 0, tv_get_game_gift_package).performClick();
         assertTrue(got[0] == 1 && !d.isShowing());
+        synchronized (SERVER) { // a click before the next detail has loaded does nothing
+            Dialog e = after(() -> center.performItemClick(center.getChildAt(5), 5, 5));
+            view(e, 0, tv_get_game_gift_package).performClick();
+            assertTrue(e.isShowing());
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.lordalia.stvgamesdk.plugin.module.giftmoudle.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +41,8 @@ public class GiftPackageCenterListHolder extends BaseAbsListViewHolder<GiftPacka
     private View rl_get_game_gift_package;
     private View tv_get_game_gift_package_TV;
     private Button btuGetGiftPackage;
+    private Drawable btuBackground;
+    private ColorStateList btuTextColors;
     private Context context;
 
     private final OnButtonClick onButtonClick;
@@ -66,6 +70,8 @@ public class GiftPackageCenterListHolder extends BaseAbsListViewHolder<GiftPacka
         rl_get_game_gift_package = view.findViewById(R.id.rl_get_game_gift_package);
         tv_get_game_gift_package_TV = view.findViewById(R.id.tv_get_game_gift_package_TV);
         btuGetGiftPackage = (Button) view.findViewById(R.id.tv_get_game_gift_package);
+        btuBackground = btuGetGiftPackage.getBackground();
+        btuTextColors = btuGetGiftPackage.getTextColors();
         // Only logs D-pad right and returns false, so every key still reaches normal focus
         // handling.
         root_view.setOnKeyListener(new View.OnKeyListener() {
@@ -101,9 +107,12 @@ public class GiftPackageCenterListHolder extends BaseAbsListViewHolder<GiftPacka
         tvGiftPackageDes.setText(content.getPackageContent());
         GlideUtils.loadImage(context, content.getPackageImg(), ivGameGiftPackageIcon);
 
-        // The click listener below is set on the button, which is gone on non-phone devices.
+        // The click listener below is set on the button, which is gone on non-phone devices. Setting
+        // it makes the button clickable again, and the look a code 104 gave is undone here.
         if (DensityUtil.isPhone(context)) {
             btuGetGiftPackage.setText("领取");
+            btuGetGiftPackage.setTextColor(btuTextColors);
+            btuGetGiftPackage.setBackground(btuBackground);
             btuGetGiftPackage.setVisibility(View.VISIBLE);
             tv_get_game_gift_package_TV.setVisibility(View.GONE);
         }else {
@@ -111,8 +120,8 @@ public class GiftPackageCenterListHolder extends BaseAbsListViewHolder<GiftPacka
             tv_get_game_gift_package_TV.setVisibility(View.VISIBLE);
         }
 
-        // Status "1" and "2" hide the claim area and show a marker icon. Any other status changes
-        // neither view here.
+        // Status "1" and "2" hide the claim area and show a marker icon. Any other status shows the
+        // claim area and hides the icon, as a recycled row may have them switched.
         if ("1".equals(content.getReceivingStatus())) {
             rl_get_game_gift_package.setVisibility(View.GONE);
             ivGetGiftPackageIcon.setVisibility(View.VISIBLE);
@@ -121,6 +130,9 @@ public class GiftPackageCenterListHolder extends BaseAbsListViewHolder<GiftPacka
             rl_get_game_gift_package.setVisibility(View.GONE);
             ivGetGiftPackageIcon.setVisibility(View.VISIBLE);
             ivGetGiftPackageIcon.setBackgroundResource(R.drawable.gift_over_icon);
+        } else {
+            rl_get_game_gift_package.setVisibility(View.VISIBLE);
+            ivGetGiftPackageIcon.setVisibility(View.GONE);
         }
 
 
