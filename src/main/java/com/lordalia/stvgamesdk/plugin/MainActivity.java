@@ -5,7 +5,6 @@ import android.hardware.input.InputManager;
 import android.os.Bundle;
 import android.view.InputDevice;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lordalia.stvgamesdk.plugin.bean.AvailableCouponBean;
 import com.lordalia.stvgamesdk.plugin.bean.AvailableTime;
@@ -60,7 +59,7 @@ public class MainActivity extends Activity {
         final StrategyCenterFragment strategyCenterFragment = new StrategyCenterFragment();
         strategyCenterFragment.setOnNextFocusViewListener(() -> btnStrategy);
         btnStrategy.setOnClickListener(v -> strategyCenterFragment.requestTargetFocus());
-        fragmentLayoutManager = new FragmentLayoutManager((ViewGroup) findViewById(R.id.fl_content));
+        fragmentLayoutManager = new FragmentLayoutManager(findViewById(R.id.fl_content));
         fragmentLayoutManager.beginTransaction().add(fragmentLayoutManager.getRoot(), strategyCenterFragment, false).commit();
 
         loadFloatData();

@@ -56,11 +56,11 @@ public class StrategyCenterFragment extends YTSFragment implements StrategyDetai
     void initView(View view) {
         strategyVM = new ViewModelProvider(this).get(StrategyVM.class);
 
-        root_view = (CustomRelativeLayout) view.findViewById(R.id.root_view);
+        root_view = view.findViewById(R.id.root_view);
         empty_view = view.findViewById(R.id.empty_view);
         empty_view.setData(R.drawable.empty_message,"暂无攻略哦");
         rl_root = view.findViewById(R.id.rl_root);
-        lv_strategy = (TvListView) view.findViewById(R.id.lv_strategy);
+        lv_strategy = view.findViewById(R.id.lv_strategy);
         // The list itself never takes focus, but its rows can, so D-pad focus lands on the row
         // views.
         lv_strategy.setFocusable(false);
@@ -98,7 +98,7 @@ public class StrategyCenterFragment extends YTSFragment implements StrategyDetai
 
             }
         });
-        topBarLayout = (ScoreTopBarLayout) view.findViewById(R.id.rl_title);
+        topBarLayout = view.findViewById(R.id.rl_title);
         topBarLayout.setTitleAndAction("游戏攻略", false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,16 +81,16 @@ public class StrategyDetailFragment extends YTSFragment {
 
     public void initView(View view){
         strategyVM = new ViewModelProvider(this).get(StrategyVM.class);
-        root_view = (CustomRelativeLayout) view.findViewById(R.id.root_view);
-        sc_container = (H5ScrollView) view.findViewById(R.id.sc_container);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
-        tv_title  = (TextView) view.findViewById(R.id.tv_title);
-        iv_like_icon = (ImageView) view.findViewById(R.id.iv_like_icon);
-        iv_view_icon = (ImageView) view.findViewById(R.id.iv_view_icon);
-        tv_like_num = (TextView) view.findViewById(R.id.tv_like_num);
-        tv_view_num = (TextView) view.findViewById(R.id.tv_view_num);
-        ll_like_layout = (PercentLinearLayout) view.findViewById(R.id.ll_like_layout);
-        ll_view_layout = (PercentLinearLayout) view.findViewById(R.id.ll_view_layout);
+        root_view = view.findViewById(R.id.root_view);
+        sc_container = view.findViewById(R.id.sc_container);
+        iv_back = view.findViewById(R.id.iv_back);
+        tv_title  = view.findViewById(R.id.tv_title);
+        iv_like_icon = view.findViewById(R.id.iv_like_icon);
+        iv_view_icon = view.findViewById(R.id.iv_view_icon);
+        tv_like_num = view.findViewById(R.id.tv_like_num);
+        tv_view_num = view.findViewById(R.id.tv_view_num);
+        ll_like_layout = view.findViewById(R.id.ll_like_layout);
+        ll_view_layout = view.findViewById(R.id.ll_view_layout);
         ll_like_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class StrategyDetailFragment extends YTSFragment {
         //设置滚动条的宽度
         int ScrollSize = DisplayHelper.getInstance(mContext).getSizeByMinWidth(12);
         sc_container.setScrollBarSize(ScrollSize);
-        wb_strategy = (WebView) view.findViewById(R.id.wb_strategy);
+        wb_strategy = view.findViewById(R.id.wb_strategy);
         initWebView();
         root_view.setOnFocusSearchListener(new OnFocusSearchListener() {
             @Override

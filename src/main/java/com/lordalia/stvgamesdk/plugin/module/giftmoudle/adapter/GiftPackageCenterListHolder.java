@@ -62,14 +62,14 @@ public class GiftPackageCenterListHolder extends BaseAbsListViewHolder<GiftPacka
         // Taken from the inflated view and reused later for Glide, toasts and the network
         // callbacks.
         context = view.getContext();
-        root_view = (GVItemRootLayout) view.findViewById(R.id.rl_gift_package_list_item_parent_layout);
-        tvGiftPackageTitle = (TextView) view.findViewById(R.id.tv_game_gift_package_title);
-        ivGameGiftPackageIcon = (ImageView) view.findViewById(R.id.iv_game_gift_package_icon);
-        ivGetGiftPackageIcon = (ImageView) view.findViewById(R.id.iv_get_gift_package_icon);
-        tvGiftPackageDes = (TextView) view.findViewById(R.id.tv_game_gift_package_des);
+        root_view = view.findViewById(R.id.rl_gift_package_list_item_parent_layout);
+        tvGiftPackageTitle = view.findViewById(R.id.tv_game_gift_package_title);
+        ivGameGiftPackageIcon = view.findViewById(R.id.iv_game_gift_package_icon);
+        ivGetGiftPackageIcon = view.findViewById(R.id.iv_get_gift_package_icon);
+        tvGiftPackageDes = view.findViewById(R.id.tv_game_gift_package_des);
         rl_get_game_gift_package = view.findViewById(R.id.rl_get_game_gift_package);
         tv_get_game_gift_package_TV = view.findViewById(R.id.tv_get_game_gift_package_TV);
-        btuGetGiftPackage = (Button) view.findViewById(R.id.tv_get_game_gift_package);
+        btuGetGiftPackage = view.findViewById(R.id.tv_get_game_gift_package);
         btuBackground = btuGetGiftPackage.getBackground();
         btuTextColors = btuGetGiftPackage.getTextColors();
         // Only logs D-pad right and returns false, so every key still reaches normal focus

@@ -64,13 +64,13 @@ public class MyGiftPackageListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(context, R.layout.layout_gift_package_center_list_item, null);
-            viewHolder.root_view = (GVItemRootLayout) convertView.findViewById(R.id.rl_gift_package_list_item_parent_layout);
-            viewHolder.tvGiftPackageTitle = (TextView) convertView.findViewById(R.id.tv_game_gift_package_title);
-            viewHolder.ivGameGiftPackageIcon = (ImageView) convertView.findViewById(R.id.iv_game_gift_package_icon);
-            viewHolder.tvGiftPackageDes = (TextView) convertView.findViewById(R.id.tv_game_gift_package_des);
-            viewHolder.btuGetGiftPackage = (Button) convertView.findViewById(R.id.tv_get_game_gift_package);
+            viewHolder.root_view = convertView.findViewById(R.id.rl_gift_package_list_item_parent_layout);
+            viewHolder.tvGiftPackageTitle = convertView.findViewById(R.id.tv_game_gift_package_title);
+            viewHolder.ivGameGiftPackageIcon = convertView.findViewById(R.id.iv_game_gift_package_icon);
+            viewHolder.tvGiftPackageDes = convertView.findViewById(R.id.tv_game_gift_package_des);
+            viewHolder.btuGetGiftPackage = convertView.findViewById(R.id.tv_get_game_gift_package);
             viewHolder.tv_get_game_gift_package_TV = convertView.findViewById(R.id.tv_get_game_gift_package_TV);
-            viewHolder.tv_gift_toget= (TextView) convertView.findViewById(R.id.tv_gift_toget);
+            viewHolder.tv_gift_toget= convertView.findViewById(R.id.tv_gift_toget);
             convertView.setTag(viewHolder);
 
         } else {
