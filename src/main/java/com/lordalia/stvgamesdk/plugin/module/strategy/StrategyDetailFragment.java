@@ -114,8 +114,7 @@ public class StrategyDetailFragment extends YTSFragment {
             }
         });
         //设置滚动条的宽度
-        int ScrollSize = DisplayHelper.getInstance(mContext).getSizeByMinWidth(12);
-        sc_container.setScrollBarSize(ScrollSize);
+        sc_container.setScrollBarSize(DisplayHelper.getInstance(mContext).getSizeByMinWidth(12));
         wb_strategy = view.findViewById(R.id.wb_strategy);
         initWebView();
         root_view.setOnFocusSearchListener(new OnFocusSearchListener() {
@@ -141,12 +140,12 @@ public class StrategyDetailFragment extends YTSFragment {
 
         strategyVM.getStrategyDetailLiveData().observe(this, new Observer<StrategyBean>() {
             @Override
-            public void onChanged(StrategyBean strategyBean1) {
+            public void onChanged(StrategyBean detail) {
                 // Details are applied only when an entry was set through setStrategyBean. The
                 // fetched view count is raised by one for this visit, e.g. 41 shows as 42.
                 if(strategyBean ==null)return;
-                strategyBean1.setViewNum(strategyBean1.getViewNum() +1);
-                strategyBean = strategyBean1;
+                detail.setViewNum(detail.getViewNum() +1);
+                strategyBean = detail;
                 updateData();
                 String h5url = "";
                 if(!StringUtil.isEmpty(strategyBean.raidersUrl)){
@@ -198,11 +197,11 @@ public class StrategyDetailFragment extends YTSFragment {
     public void setWebUrl(String url){
         webUrl = url;
     }
-    public void setOptionsClick(OnOptionsClick optionsClick1){
-        optionsClick = optionsClick1;
+    public void setOptionsClick(OnOptionsClick optionsClick){
+        this.optionsClick = optionsClick;
     }
-    public void setStrategyBean(StrategyBean strategyBean1){
-        strategyBean = strategyBean1;
+    public void setStrategyBean(StrategyBean strategyBean){
+        this.strategyBean = strategyBean;
     }
 
     private void back2List(){
@@ -211,10 +210,10 @@ public class StrategyDetailFragment extends YTSFragment {
         if (ytsFragment == null) {
             return ;
         }
-        YTSFragmentTransaction transaction1 = getFragmentLayoutManager().beginTransaction();
-        transaction1.show(ytsFragment, true);
-        transaction1.hide(this);
-        transaction1.commit();
+        YTSFragmentTransaction transaction = getFragmentLayoutManager().beginTransaction();
+        transaction.show(ytsFragment, true);
+        transaction.hide(this);
+        transaction.commit();
     }
     @Override
     public View getFirstFocusView() {
@@ -283,14 +282,13 @@ public class StrategyDetailFragment extends YTSFragment {
             @Nullable
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                WebResourceResponse webResourceResponse = getWebResourceResponse(url);
-                return webResourceResponse;
+                return getWebResourceResponse(url);
             }
 
             @Override
-            public void onReceivedError(WebView view, int i, String s, String s1) {
-                super.onReceivedError(view, i, s, s1);
-                LOG.e(TAG,"onReceivedError --> i:" +i + ",s:"+s+",s1:"+s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                LOG.e(TAG,"onReceivedError --> errorCode:" +errorCode + ",description:"+description+",failingUrl:"+failingUrl);
                 // Every error callback also hides the loading view, so a failed load does not
                 // leave it showing.
                 strategyVM.hideLoadingView();
@@ -344,8 +342,7 @@ public class StrategyDetailFragment extends YTSFragment {
                 // The MIME type is guessed from the file's leading bytes. The open stream is
                 // handed to the WebView, which reads it after this method returns.
                 String contentTypeFromStream = URLConnection.guessContentTypeFromStream(fileInputStream);
-                WebResourceResponse webResourceResponse = new WebResourceResponse(contentTypeFromStream, "UTF-8", fileInputStream);
-                return webResourceResponse;
+                return new WebResourceResponse(contentTypeFromStream, "UTF-8", fileInputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {

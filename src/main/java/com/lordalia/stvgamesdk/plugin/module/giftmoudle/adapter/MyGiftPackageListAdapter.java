@@ -49,14 +49,14 @@ public class MyGiftPackageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
 
         // The position doubles as the id, so ids are not stable when the data changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LOG.i("sjy", "get view show");
         ViewHolder viewHolder;
 
@@ -88,7 +88,7 @@ public class MyGiftPackageListAdapter extends BaseAdapter {
             }
 
         });
-        final MyGiftPackageBean.IntegGiftListBean content = (MyGiftPackageBean.IntegGiftListBean) getItem(i);
+        final MyGiftPackageBean.IntegGiftListBean content = (MyGiftPackageBean.IntegGiftListBean) getItem(position);
         viewHolder.tvGiftPackageTitle.setText(content.getPackageTitle());
         viewHolder.tvGiftPackageDes.setText(content.getPackageContent());
         GlideUtils.loadImage(context, content.getPackageImg(),viewHolder.ivGameGiftPackageIcon);
