@@ -139,7 +139,7 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
         if (v.getId() == R.id.tv_copy_gift_package_code) {
             // 1 marks a manual copy, while the copy after a successful claim sets 0.
             GameGiftPackageDialog.dialogType = 1;
-            GameGiftPackageDialog.copeString(mContext, response.getSerialNum());
+            GameGiftPackageDialog.copyString(mContext, response.getSerialNum());
         } else if (v.getId() == R.id.tv_get_game_gift_package) {
             // "Y" hands off to the callback with 1 and closes only if a callback is set. "N" or
             // "4" request the package. "3" requests on phones and opens a QR dialog elsewhere.
@@ -185,7 +185,7 @@ public class GameGiftPackageDetailDialog extends BaseMvpDialog<PackageDetailCont
         this.response = response;
         if (isCopy && this.response != null) {
             GameGiftPackageDialog.dialogType = 0;
-            GameGiftPackageDialog.copeString(mContext, response.getSerialNum());
+            GameGiftPackageDialog.copyString(mContext, response.getSerialNum());
         }
         LOG.i(TAG, "print get gift package detail result = " + this.response.toString());
         int status = this.response.getReceivingStatus();

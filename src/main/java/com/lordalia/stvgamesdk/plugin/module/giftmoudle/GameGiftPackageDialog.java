@@ -29,7 +29,7 @@ import java.util.List;
 public class GameGiftPackageDialog extends BaseDialog implements GiftPackageCenterListHolder.OnButtonClick {
     private static final String TAG = "GameGiftPackageDialog";
     /**
-     * The CopyBoardDialog type copeString(Context, String) shows: 1 copied, 0 claimed.
+     * The CopyBoardDialog type copyString(Context, String) shows: 1 copied, 0 claimed.
      */
     public static int dialogType = 0;
     private GiftPackageCenterListAdapter centerListAdapter;
@@ -113,14 +113,14 @@ public class GameGiftPackageDialog extends BaseDialog implements GiftPackageCent
         });
     }
 
-    public static void copeString(Context context, String text) {
-        copeString(context, text, dialogType);
+    public static void copyString(Context context, String text) {
+        copyString(context, text, dialogType);
     }
 
     /**
      * Copies text to the clipboard and shows it in a CopyBoardDialog of the given type.
      */
-    public static void copeString(Context context, String text, int type) {
+    public static void copyString(Context context, String text, int type) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("gift code", text));
         CopyBoardDialog dialog = new CopyBoardDialog(context, text);

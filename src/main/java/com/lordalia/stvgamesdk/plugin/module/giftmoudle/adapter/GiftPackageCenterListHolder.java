@@ -212,7 +212,7 @@ public class GiftPackageCenterListHolder extends BaseAbsListViewHolder<GiftPacka
             public void onResponse(GiftPackageDetailBean obj) {
                 if (obj != null) {
                     // Passes 0 here, where the my-gift adapter passes 1 for the same call.
-                    GameGiftPackageDialog.copeString(context, obj.getSerialNum(),0);
+                    GameGiftPackageDialog.copyString(context, obj.getSerialNum(),0);
                 }
             }
         });

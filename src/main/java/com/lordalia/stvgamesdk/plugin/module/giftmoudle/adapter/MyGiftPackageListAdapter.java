@@ -108,7 +108,7 @@ public class MyGiftPackageListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //复制礼包码
-                GameGiftPackageDialog.copeString(context,content.getSerialNum(),1);
+                GameGiftPackageDialog.copyString(context,content.getSerialNum(),1);
             }
         });
         return convertView;
