@@ -48,8 +48,8 @@ public class FloatMenuTaskManager {
      * Reset at the start of coupon polling and by stopPolling(), so each start counts the full 120
      * ticks again.
      */
-    private int POLLING_COUPON_TIME = 0; //记录代金卷轮询值
-    private int POLLING_TIME_CODE = 0; //记录时间轮询值
+    private int couponPollingTicks = 0; //记录代金卷轮询值
+    private int timePollingTicks = 0; //记录时间轮询值
 
     /**
      * The no-argument Handler binds to the looper of whichever thread first calls getInstance().
@@ -70,7 +70,7 @@ public class FloatMenuTaskManager {
     }
 
     public void startPollingCoupon() {
-        POLLING_COUPON_TIME = 0;
+        couponPollingTicks = 0;
         // The first tick comes 1 s after subscribing, then one per second. observeOn puts the
         // counter and the enqueue on the main thread.
         mCouponPolling = Observable.interval(1, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
@@ -87,10 +87,10 @@ public class FloatMenuTaskManager {
 
             @Override
             public void onNext(Long aLong) {
-                POLLING_COUPON_TIME++;
+                couponPollingTicks++;
                 // Unsubscribing on the exact match stops further ticks, so the coupon task is
                 // queued once per start.
-                if (POLLING_COUPON_TIME == startCouponTime) {
+                if (couponPollingTicks == startCouponTime) {
                     LOG.CC("HQH 代金券轮询结束，展示提示信息");
                     mCouponPolling.unsubscribe();
 
@@ -139,11 +139,11 @@ public class FloatMenuTaskManager {
 
             @Override
             public void onNext(Long aLong) {
-                POLLING_TIME_CODE++;
-                if (POLLING_TIME_CODE == startTime) {
+                timePollingTicks++;
+                if (timePollingTicks == startTime) {
                     LOG.CC("HQH 时间机制轮询结束，展示提示信息");
                     // Cleared so the next startPollingTimer() again waits the full 60 ticks.
-                    POLLING_TIME_CODE = 0;
+                    timePollingTicks = 0;
                     mTimePolling.unsubscribe();
 
                     TimerTask task = TimerTask.getInstance();
@@ -256,11 +256,11 @@ public class FloatMenuTaskManager {
         // running poll is actually stopped.
         if (mCouponPolling != null && !mCouponPolling.isUnsubscribed()) {
             mCouponPolling.unsubscribe();
-            POLLING_COUPON_TIME = 0;
+            couponPollingTicks = 0;
         }
         if (mTimePolling != null && !mTimePolling.isUnsubscribed()) {
             mTimePolling.unsubscribe();
-            POLLING_TIME_CODE = 0;
+            timePollingTicks = 0;
         }
         if (mMarqueePolling != null && !mMarqueePolling.isUnsubscribed()) {
             mMarqueePolling.unsubscribe();
