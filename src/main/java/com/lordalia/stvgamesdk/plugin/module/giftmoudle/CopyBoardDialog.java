@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.module.giftmoudle;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
@@ -43,8 +44,7 @@ public class CopyBoardDialog extends BaseDialog {
 
     @Override
     public int getLayout() {
-        // 1 = portrait orientation
-        if (DeviceState.getOrientation(mContext) == 1) {
+        if (DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT) {
             return R.layout.layout_copy_board_protrait;
         }
         return R.layout.layout_copy_board;
